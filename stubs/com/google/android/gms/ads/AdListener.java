@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not on Maven Central; ad services are not rebuilt).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}
