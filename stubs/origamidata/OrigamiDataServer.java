@@ -5,7 +5,6 @@ package origamidata;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -18,8 +17,7 @@ public class OrigamiDataServer {
 			if (file.isFile()) {
 				byte[] body = Files.readAllBytes(file.toPath());
 				exchange.sendResponseHeaders(200, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
+				exchange.getResponseBody().write(body);
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}

@@ -2,7 +2,9 @@ package com.CymeRen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -70,7 +72,11 @@ public class MainActivity extends myTrackedActivity  {
         webView.setWebChromeClient(new WebChromeClient() {  });   
         webView.setWebViewClient(new WebViewClient() {
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        		webView.loadUrl(url);
+        		// the app's own pages load here, other sites in the browser
+        		if (url.startsWith("file:///android_asset/"))
+        			webView.loadUrl(url);
+        		else
+        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         	    return true;
         	}
         	
@@ -251,7 +257,7 @@ public class MainActivity extends myTrackedActivity  {
 			 String[] itmPrt =  s.split(" ");
 
 			 if(ind > 0) repTxt += ",";
-			 repTxt += "{ itmNm : '" + itmPrt[0] + "', nm : '" + itmPrt[1] + "', nmb : " + itmPrt[2] + "}";
+			 repTxt += "{ itmNm : " + jsText(itmPrt[0]) + ", nm : " + jsText(itmPrt[1]) + ", nmb : " + Integer.parseInt(itmPrt[2].trim()) + "}";
 			 ind++;
 		 }
 		 
@@ -271,6 +277,11 @@ public class MainActivity extends myTrackedActivity  {
          });
 	}
 	
+	// Quote a field of the remote list as a java script string
+	private static String jsText(String s) {
+		return "'" + s.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25") + "'";
+	}
+	
 	// Set details of a given item number
 	public void setDetailsOfItem(){	
 		final String[] itmPrt =  detailsResults[detailsResultInd].split(" ");
@@ -281,7 +292,7 @@ public class MainActivity extends myTrackedActivity  {
              public void run() {
                  try
                  {
-                	 webView.loadUrl("javascript:getItemNum('" + itmPrt[0] + "', '" + itmPrt[1] +"', " + itmPrt[2] +")");
+                	 webView.loadUrl("javascript:getItemNum(" + jsText(itmPrt[0]) + ", " + jsText(itmPrt[1]) +", " + Integer.parseInt(itmPrt[2].trim()) +")");
                  }catch(Exception e){ }
              }
          });

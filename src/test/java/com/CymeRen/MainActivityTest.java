@@ -81,6 +81,7 @@ public class MainActivityTest {
 	public void linksLoadInWebViewAndBannerHiddenOnlyAtHome() {
 		View adLayout = activity.findViewById(R.id.AdMobLayout);
 		assertTrue(client.shouldOverrideUrlLoading(webView, DATA));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://www.origami-data.example/"));
 		assertEquals(DATA, shadow.getLastLoadedUrl());
 		client.onPageStarted(webView, DATA, null);
 		assertEquals(View.VISIBLE, adLayout.getVisibility());
@@ -92,7 +93,7 @@ public class MainActivityTest {
 	public void listIsFetchedAndSentToPage() {
 		openList("javascript:setDt");
 		assertEquals("javascript:setDt([{ itmNm : 'crane', nm : 'Crane', nmb : 3},"
-				+ "{ itmNm : 'boat', nm : 'Boat', nmb : 2},{ itmNm : 'frog', nm : 'Frog', nmb : 2}])",
+				+ "{ itmNm : 'boat', nm : 'Boat', nmb : 2},{ itmNm : 'lantern', nm : 'Jack-o\\'-lantern', nmb : 2}])",
 				shadow.getLastLoadedUrl());
 	}
 
@@ -110,10 +111,10 @@ public class MainActivityTest {
 	@Test
 	public void tappedItemDetailsSentToPage() {
 		openList("javascript:setDt");
-		((JsInterface) shadow.getJavascriptInterface("JsInterface")).setDetailsInd(1);
+		((JsInterface) shadow.getJavascriptInterface("JsInterface")).setDetailsInd(2);
 		client.onPageFinished(webView, "file:///android_asset/dataInd.html");
 		shadowOf(getMainLooper()).idle();
-		assertEquals("javascript:getItemNum('boat', 'Boat', 2)", shadow.getLastLoadedUrl());
+		assertEquals("javascript:getItemNum('lantern', 'Jack-o\\'-lantern', 2)", shadow.getLastLoadedUrl());
 	}
 
 	@Test

@@ -34,8 +34,7 @@ public class InterstitialAd {
 		shown++;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (listener != null)
-					listener.onAdClosed();
+				listener.onAdClosed();
 			}
 		});
 	}
