@@ -53,7 +53,7 @@ public class MainActivity extends myTrackedActivity  {
         SetAdmobInter();
         
         // set the webView settings and client
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDatabasePath("/data/data/"+ getPackageName() +"/databases/");
@@ -81,7 +81,7 @@ public class MainActivity extends myTrackedActivity  {
         	}
         	
         	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        		LinearLayout adLayout = (LinearLayout) findViewById(R.id.AdMobLayout);
+        		LinearLayout adLayout = findViewById(R.id.AdMobLayout);
         		        		       		
         		if(curUrl.contains(url))
         		{
@@ -130,7 +130,7 @@ public class MainActivity extends myTrackedActivity  {
      	adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");	    
      	adView.setAdSize(AdSize.BANNER);
      	
-     	LinearLayout myTopView = (LinearLayout) findViewById(R.id.AdMobLayout);
+     	LinearLayout myTopView = findViewById(R.id.AdMobLayout);
      	myTopView.addView(adView);
      
      	AdRequest adRequest;

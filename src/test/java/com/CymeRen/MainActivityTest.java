@@ -71,7 +71,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsHomePageAndRequestsAds() {
-		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.AdMobLayout);
+		LinearLayout adLayout = activity.findViewById(R.id.AdMobLayout);
 		assertEquals(HOME, shadow.getLastLoadedUrl());
 		assertNotNull(((AdView) adLayout.getChildAt(0)).request);
 		assertTrue(activity.mInterstitialAd.isLoaded());
