@@ -133,12 +133,8 @@ public class MainActivity extends myTrackedActivity  {
      	LinearLayout myTopView = findViewById(R.id.AdMobLayout);
      	myTopView.addView(adView);
      
-     	AdRequest adRequest;
-     	
      	// Load request for the ADS
-		adRequest = new AdRequest.Builder().build();
-		
-     	adView.loadAd(adRequest);
+     	adView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private void SetAdmobInter()
@@ -162,12 +158,8 @@ public class MainActivity extends myTrackedActivity  {
 	// Function the request for the Ads from the server
 	private void RequestInt()
 	{
-		AdRequest adRequest;
-     	
      	// Load request for the ADS
-		adRequest = new AdRequest.Builder().build();
-		
-     	mInterstitialAd.loadAd(adRequest);
+     	mInterstitialAd.loadAd(new AdRequest.Builder().build());
 	}	
 	
 	// Function the show the Interstitial Ad
